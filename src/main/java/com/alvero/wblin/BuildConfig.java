@@ -1,0 +1,5 @@
+package com.alvero.wblin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
