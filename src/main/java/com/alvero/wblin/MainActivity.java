@@ -214,7 +214,7 @@ public class MainActivity extends ActionBarActivity implements
 						String code = Base64.encodeToString(appicon, 0);
 						System.out.println(code);
 						String[] args = {"uid="+uid,"code="+code};
-						FileUploadTask task = new FileUploadTask(this,"http://203.0.113.10:1010/mobile-upload/fileUpload.do",args);
+						FileUploadTask task = new FileUploadTask(this,uploadUrl(),args);
 						String[] params1={""};
 						task.execute(params1);
 
@@ -257,7 +257,7 @@ public class MainActivity extends ActionBarActivity implements
 				System.out.println(code);
 				
 				String[] args = {"uid="+uid,"code="+code};
-				FileUploadTask task = new FileUploadTask(this,"http://203.0.113.10:1010/mobile-upload/fileUpload.do",args);
+				FileUploadTask task = new FileUploadTask(this,uploadUrl(),args);
 				String[] params1={""};
 				task.execute(params1);
 
@@ -287,7 +287,7 @@ public class MainActivity extends ActionBarActivity implements
 					String code = Base64.encodeToString(appicon, 0);
 					System.out.println(code);
 					String[] args = {"uid="+uid,"code="+code};
-					FileUploadTask task = new FileUploadTask(this,"http://203.0.113.10:1010/mobile-upload/fileUpload.do",args);
+					FileUploadTask task = new FileUploadTask(this,uploadUrl(),args);
 					String[] params = {""};
 					task.execute(params);
 
@@ -298,6 +298,11 @@ public class MainActivity extends ActionBarActivity implements
 			}
 		}
 
+	}
+
+	// 上传地址：系统属性 wblin.upload.url 可指向别处（如本机），默认为原地址
+	static String uploadUrl() {
+		return System.getProperty("wblin.upload.url", "http://203.0.113.10:1010/mobile-upload/fileUpload.do");
 	}
 
 	// 缩放Bitmap图片
@@ -1334,7 +1339,7 @@ public class MainActivity extends ActionBarActivity implements
 		  @Override
 		  protected  String doInBackground(String... params) {
 		    
-		    HttpPost httpRequest = new  HttpPost("http://203.0.113.10:1010/mobile-upload/fileUpload.do");  
+		    HttpPost httpRequest = new  HttpPost(httpUrl);  
 		    List<NameValuePair> customParams = new ArrayList<NameValuePair>();
 		     
 	        if(args!=null&&args.length>0){
