@@ -1,8 +1,8 @@
 /*
  * Stand-in for the upload server (.../mobile-upload/fileUpload.do), which can't be had here. It takes the
- * app's form POST (uid, code: the JPEG in base64, its '=' padding dropped by the app), stores the decoded
- * picture in a folder as <uid>_<md5 of the picture>.jpg and answers 200 with {"rs":"<that file's name>"}; a request without
- * a picture gets 400. It listens on loopback only.
+ * app's form POST (uid, code: the JPEG in base64), stores the decoded picture in a folder as
+ * <uid>_<md5 of the picture>.jpg and answers 200 with {"rs":"<that file's name>"}; a request without a picture, or with
+ * base64 that lacks its '=' padding, gets 400. It listens on loopback only.
  * Run: java -cp target/classes upload.UploadServer <port> <folder>
  */
 package upload;
@@ -41,7 +41,10 @@ public class UploadServer {
 				}
 				byte[] picture = new byte[0];
 				try {
-					picture = Base64.getMimeDecoder().decode(form.getOrDefault("code", ""));
+					String code = form.getOrDefault("code", "");
+					if (code.replaceAll("\\s", "").length() % 4 == 0) {
+						picture = Base64.getMimeDecoder().decode(code);
+					}
 				} catch (IllegalArgumentException e) {
 					// not base64: no picture
 				}

@@ -223,7 +223,7 @@ public class MainActivity extends ActionBarActivity implements
 				}
 			}
 		}
-		if (requestCode == SELECT_PIC_BY_TAKE_PHOTO) {
+		if (requestCode == SELECT_PIC_BY_TAKE_PHOTO && resultCode == RESULT_OK) {
 
 			if (type == 99) { // 头像 调用系统裁剪
 				File tempFile = new File(fetchAppFilePath(), TAKE_PHOTO_NAME);
@@ -416,8 +416,8 @@ public class MainActivity extends ActionBarActivity implements
 						}
 						phone = read("phone");
 						pass = read("pass");
-						myWebView.loadUrl("javascript:androidReturnAppInfo('"
-								+ phone + "','" + pass + "')");
+						myWebView.loadUrl("javascript:androidReturnAppInfo("
+								+ JSONObject.quote(phone) + "," + JSONObject.quote(pass) + ")");
 					}
 				});
 			}
@@ -427,6 +427,7 @@ public class MainActivity extends ActionBarActivity implements
 				mHandler.post(new Runnable() {
 					public void run() {
 						navType = 0;
+						count = 0;
 					}
 				});
 			}
@@ -478,8 +479,8 @@ public class MainActivity extends ActionBarActivity implements
 						pass = read("pass");
 						if (phone != null && phone.length() > 0 && pass != null
 								&& pass.length() > 0) {
-							myWebView.loadUrl("javascript:androidShellLogin('"
-									+ phone + "','" + pass + "')");
+							myWebView.loadUrl("javascript:androidShellLogin("
+									+ JSONObject.quote(phone) + "," + JSONObject.quote(pass) + ")");
 						}
 					}
 				});
@@ -618,7 +619,7 @@ public class MainActivity extends ActionBarActivity implements
 			intent.setClass(this, OffLineActivity.class);
 			startActivity(intent);
 		}else{
-			myWebView.loadUrl("http://mobile.portal.example");
+			myWebView.loadUrl("https://mobile.portal.example");
 		}
 		
 	}
@@ -676,8 +677,8 @@ public class MainActivity extends ActionBarActivity implements
 			return false;
 		}
 		String host = Uri.parse(url).getHost();
-		return host != null
-				&& host.equalsIgnoreCase(Uri.parse("http://mobile.portal.example").getHost());
+		return host != null && "https".equalsIgnoreCase(Uri.parse(url).getScheme())
+				&& host.equalsIgnoreCase(Uri.parse("https://mobile.portal.example").getHost());
 	}
 
 	public class HelloWebViewClient extends WebViewClient {
@@ -1191,9 +1192,9 @@ public class MainActivity extends ActionBarActivity implements
 
 			String prefixString = "";
 			if (channel == 1) {
-				prefixString = "http://mobile.portal.example/receiveThirdData.do?";
+				prefixString = "https://mobile.portal.example/receiveThirdData.do?";
 			} else {
-				prefixString = "http://mobile.portal.example/toBind.do?";
+				prefixString = "https://mobile.portal.example/toBind.do?";
 			}
 			String url = "";
 
@@ -1250,7 +1251,7 @@ public class MainActivity extends ActionBarActivity implements
 					String location = res.get("location").toString();
 					if(!"其他".equals(location)){
 						String str[] = res.get("location").toString().split(" ");
-						userInfoHashMap.put("location", str[0] + "_" + str[1]);
+						userInfoHashMap.put("location", str[0] + "_" + (str.length > 1 ? str[1] : ""));
 					}else{
 						userInfoHashMap.put("location", "北京_海淀");
 					}
@@ -1283,7 +1284,7 @@ public class MainActivity extends ActionBarActivity implements
 				StringBuilder regUrl = new StringBuilder();
 
 				regUrl.append("nickname").append("=")
-						.append(userInfoHashMap.get("nickname")).append("&");
+						.append(Uri.encode(String.valueOf(userInfoHashMap.get("nickname")))).append("&");
 				regUrl.append("gender").append("=")
 						.append(userInfoHashMap.get("gender")).append("&");
 				regUrl.append("location").append("=")
@@ -1344,7 +1345,7 @@ public class MainActivity extends ActionBarActivity implements
 		     
 	        if(args!=null&&args.length>0){
 	            for(int i=0;i<args.length;i++){
-	                String[] temp = args[i].split("=");
+	                String[] temp = args[i].split("=", 2);
 	                customParams.add(new BasicNameValuePair(temp[0], temp[1]));
 	            } 
 	        }  
@@ -1427,11 +1428,20 @@ public class MainActivity extends ActionBarActivity implements
 		    super.onProgressUpdate(values);
 		  }}
 	
+	private MyReceiver myReceiver;
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myReceiver);
+		super.onDestroy();
+	}
+
 	private void registerDateTransReceiver(){  
 		  Log.i("App","register receiver " + CONNECTIVITY_CHANGE_ACTION );  
 		  IntentFilter filter = new IntentFilter();  
 		  filter.addAction(CONNECTIVITY_CHANGE_ACTION);  
 		  filter.setPriority(1000);  
-		  registerReceiver(new MyReceiver(), filter);  
+		  myReceiver = new MyReceiver();
+		  registerReceiver(myReceiver, filter);  
 	} 
 }

@@ -32,7 +32,7 @@ public class LoginTest extends ShellTest {
 	public void qqLoginOnChannelOneReachesReceiveThirdData() throws Exception {
 		account("QQ", "{'id':'qq42','nickname':'小明','gender':'男','province':'广东','city':'深圳','figureurl_qq_2':'http://q.example/a.png'}");
 		bridge("qqLogin", 1);
-		String user = "nickname=小明&gender=0&location=广东_深圳&avatar=http://q.example/a.png&userid=qq42&platType=qq";
+		String user = "nickname=%E5%B0%8F%E6%98%8E&gender=0&location=广东_深圳&avatar=http://q.example/a.png&userid=qq42&platType=qq";
 		assertEquals(PORTAL + "/receiveThirdData.do?" + user, lastUrl());
 		assertEquals(user, activity.getSharedPreferences("wbl", Context.MODE_PRIVATE).getString("QQ", null));
 	}
@@ -41,17 +41,20 @@ public class LoginTest extends ShellTest {
 	public void wechatLoginElsewhereGoesToBindWithCountryWhenNoCity() throws Exception {
 		account("Wechat", "{'id':'wx7','nickname':'阿花','sex':2,'province':'浙江','city':'','country':'中国','headimgurl':'http://w.example/h.png'}");
 		bridge("wechatLogin", 0);
-		assertEquals(PORTAL + "/toBind.do?nickname=阿花&gender=1&location=中国_浙江&avatar=http://w.example/h.png&userid=wx7&platType=wx", lastUrl());
+		assertEquals(PORTAL + "/toBind.do?nickname=%E9%98%BF%E8%8A%B1&gender=1&location=中国_浙江&avatar=http://w.example/h.png&userid=wx7&platType=wx", lastUrl());
 	}
 
 	@Test
 	public void weiboLoginSplitsItsLocationOrDefaultsIt() throws Exception {
 		account("SinaWeibo", "{'id':'wb1','name':'大伟','gender':'m','location':'北京 朝阳','profile_image_url':'http://s.example/p.png'}");
 		bridge("sinaWeiBoLogin", 1);
-		assertEquals(PORTAL + "/receiveThirdData.do?nickname=大伟&gender=0&location=北京_朝阳&avatar=http://s.example/p.png&userid=wb1&platType=wb", lastUrl());
+		assertEquals(PORTAL + "/receiveThirdData.do?nickname=%E5%A4%A7%E4%BC%9F&gender=0&location=北京_朝阳&avatar=http://s.example/p.png&userid=wb1&platType=wb", lastUrl());
 		account("SinaWeibo", "{'id':'wb2','name':'小芳','gender':'f','location':'其他','profile_image_url':'http://s.example/q.png'}");
 		bridge("sinaWeiBoLogin", 1);
-		assertEquals(PORTAL + "/receiveThirdData.do?nickname=小芳&gender=1&location=北京_海淀&avatar=http://s.example/q.png&userid=wb2&platType=wb", lastUrl());
+		assertEquals(PORTAL + "/receiveThirdData.do?nickname=%E5%B0%8F%E8%8A%B3&gender=1&location=北京_海淀&avatar=http://s.example/q.png&userid=wb2&platType=wb", lastUrl());
+		account("SinaWeibo", "{'id':'wb3','name':'Li','gender':'m','location':'北京','profile_image_url':'http://s.example/r.png'}");
+		bridge("sinaWeiBoLogin", 1);
+		assertEquals(PORTAL + "/receiveThirdData.do?nickname=Li&gender=0&location=北京_&avatar=http://s.example/r.png&userid=wb3&platType=wb", lastUrl());
 	}
 
 	@Test

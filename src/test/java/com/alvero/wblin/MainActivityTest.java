@@ -46,10 +46,10 @@ public class MainActivityTest extends ShellTest {
 		assertEquals("13900000000", wbl.getString("phone", null));
 		bridge("saveAndroidPersistInfo", "13800000000", "secret");
 		bridge("fetchAppInfo");
-		assertEquals("javascript:androidReturnAppInfo('13800000000','secret')", lastUrl());
+		assertEquals("javascript:androidReturnAppInfo(\"13800000000\",\"secret\")", lastUrl());
 		webView.loadUrl(PORTAL + "/index.do");
 		bridge("autoLogin");
-		assertEquals("javascript:androidShellLogin('13800000000','secret')", lastUrl());
+		assertEquals("javascript:androidShellLogin(\"13800000000\",\"secret\")", lastUrl());
 		bridge("autoLogout");
 		assertFalse(wbl.contains("phone") || wbl.contains("pass"));
 	}
@@ -63,6 +63,10 @@ public class MainActivityTest extends ShellTest {
 		bridge("fetchAppInfo");
 		bridge("autoLogin");
 		assertEquals("http://other.example/", lastUrl());
+		webView.loadUrl("http://mobile.portal.example/");
+		bridge("fetchAppInfo");
+		bridge("autoLogin");
+		assertEquals("http://mobile.portal.example/", lastUrl());
 	}
 
 	@Test
@@ -76,12 +80,17 @@ public class MainActivityTest extends ShellTest {
 	}
 
 	@Test
-	public void backElsewhereGoesBackInTheWebViewUntilTheFourthPress() throws Exception {
+	public void backElsewhereGoesBackInTheWebViewUntilTheFourthPressSinceANavPage() throws Exception {
 		shadowOf(webView).setCanGoBack(true);
 		bridge("fetchOther");
 		pressBack();
+		pressBack();
+		pressBack();
+		bridge("fetchNav");
+		bridge("fetchOther");
+		pressBack();
 		bridge("androidGoBack");
-		assertEquals(2, shadowOf(webView).getGoBackInvocations());
+		assertEquals(5, shadowOf(webView).getGoBackInvocations());
 		pressBack();
 		pressBack();
 		assertNull(ShadowToast.getLatestToast());

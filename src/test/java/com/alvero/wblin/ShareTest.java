@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShareTest extends ShellTest {
-	static final String POST_LINK = PORTAL + "/share.jsp?shareid=5&title=%E6%88%91%E5%88%86%E4%BA%AB%E4%BA%86"
+	/** Shared links point at the portal over http. */
+	static final String SHARED = "http://mobile.portal.example";
+	static final String POST_LINK = SHARED + "/share.jsp?shareid=5&title=%E6%88%91%E5%88%86%E4%BA%AB%E4%BA%86"
 			+ "%E4%B8%80%E7%AF%87%22%E5%B0%8F%E6%98%8E%22%E7%9A%84%E6%96%87%E7%AB%A0%2C%E5%BF%AB%E6%9D%A5%E5%9B%B4%E8%A7%82%EF%BC%81";
 
 	@After
@@ -61,14 +63,14 @@ public class ShareTest extends ShellTest {
 		bridge("shareUser", "http://img.example/a.jpg", "小红", "13800000000");
 		assertNull(entry("举报"));
 		assertNull(entry("删除"));
-		assertCopies(PORTAL + "/toShareUser.do?phone=13800000000");
+		assertCopies(SHARED + "/toShareUser.do?phone=13800000000");
 	}
 
 	@Test
 	public void tribePanelLinksToTheEncodedTribe() throws Exception {
 		bridge("shareTribe", "骑行 爱好者", 2, "http://img.example/t.jpg");
 		assertNull(entry("举报"));
-		assertCopies(PORTAL + "/toShareTribe.do?tagName=%E9%AA%91%E8%A1%8C%E7%88%B1%E5%A5%BD%E8%80%85&tagType=2");
+		assertCopies(SHARED + "/toShareTribe.do?tagName=%E9%AA%91%E8%A1%8C%E7%88%B1%E5%A5%BD%E8%80%85&tagType=2");
 	}
 
 	private void sharePost(int owner) throws Exception {

@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 /** Starts MainActivity as Android does and calls its "media" bridge as the portal's pages do. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShellTest {
-	static final String PORTAL = "http://mobile.portal.example";
+	static final String PORTAL = "https://mobile.portal.example";
 
 	MainActivity activity;
 	WebView webView;

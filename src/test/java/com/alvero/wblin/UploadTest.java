@@ -84,6 +84,14 @@ public class UploadTest extends ShellTest {
 	}
 
 	@Test
+	public void cancelledAvatarPhotoIsNotCropped() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent capture = choose(0, 99, R.id.ib_capture);
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	@Test
 	public void captureWithoutSdCardOnlyShowsAToast() throws Exception {
 		bridge("clickOnAndroid", 7, 0, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ib_capture).performClick();
