@@ -32,11 +32,11 @@ public class App extends Application{
 		boolean installFlag = false;
 		//判断微博是否安装
 		packageManager = context.getPackageManager();
-		List<PackageInfo> PackageInfos = packageManager.getInstalledPackages(0);
-		if (PackageInfos != null){
-			for(int j=0;j<PackageInfos.size();j++) {
-				String pn = PackageInfos.get(j).packageName;
-				String versionName = PackageInfos.get(j).versionName;
+		List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
+		if (packageInfos != null){
+			for(int j=0;j<packageInfos.size();j++) {
+				String pn = packageInfos.get(j).packageName;
+				String versionName = packageInfos.get(j).versionName;
 				if("com.sina.weibo".equals(pn)){
 					// The flag is true only when both the package name and the exact version
 					// string "5.1.2" match.

@@ -310,9 +310,9 @@ public class MainActivity extends ActionBarActivity implements
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		Matrix matrix = new Matrix();
-		float scaleWidht = ((float) w / width);
+		float scaleWidth = ((float) w / width);
 		float scaleHeight = ((float) h / height);
-		matrix.postScale(scaleWidht, scaleHeight);
+		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
 		return newbmp;
@@ -358,7 +358,7 @@ public class MainActivity extends ActionBarActivity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 		
-		registerDateTransReceiver();
+		registerConnectivityReceiver();
 		mContext = this;
 		MAIN_ACTIVITY = this;
 		ShareSDK.initSDK(this);
@@ -379,10 +379,10 @@ public class MainActivity extends ActionBarActivity implements
 
 		myWebView.getSettings().setDomStorageEnabled(true);
 
-		String appCaceDir = this.getApplicationContext()
+		String appCacheDir = this.getApplicationContext()
 				.getDir("cache", Context.MODE_PRIVATE).getPath();
 
-		myWebView.getSettings().setAppCachePath(appCaceDir);
+		myWebView.getSettings().setAppCachePath(appCacheDir);
 		myWebView.getSettings().setAllowFileAccess(true);
 		myWebView.getSettings().setAppCacheEnabled(true);
 
@@ -1199,7 +1199,7 @@ public class MainActivity extends ActionBarActivity implements
 			String url = "";
 
 			if (userInfo != null) {
-				url = runAsThunder(plat, userId, userInfo);
+				url = buildLoginQuery(plat, userId, userInfo);
 				PreferenceHelper.write(this, "wbl", thirdPlatFlag, url);
 			} else {
 				url = PreferenceHelper.readString(this, "wbl", thirdPlatFlag);
@@ -1221,7 +1221,7 @@ public class MainActivity extends ActionBarActivity implements
 
 		private static final int MSG_AUTH_COMPLETE = 5;
 
-		public String runAsThunder(String thirdPlatFlag, String userId,
+		public String buildLoginQuery(String thirdPlatFlag, String userId,
 				HashMap<String, Object> res) {
 			if (res != null) {
 				if (thirdPlatFlag.equals("QQ")) {
@@ -1436,7 +1436,7 @@ public class MainActivity extends ActionBarActivity implements
 		super.onDestroy();
 	}
 
-	private void registerDateTransReceiver(){  
+	private void registerConnectivityReceiver(){  
 		  Log.i("App","register receiver " + CONNECTIVITY_CHANGE_ACTION );  
 		  IntentFilter filter = new IntentFilter();  
 		  filter.addAction(CONNECTIVITY_CHANGE_ACTION);  
