@@ -215,8 +215,7 @@ public class MainActivity extends ActionBarActivity implements
 						System.out.println(code);
 						String[] args = {"uid="+uid,"code="+code};
 						FileUploadTask task = new FileUploadTask(this,uploadUrl(),args);
-						String[] params1={""};
-						task.execute(params1);
+						task.execute("");
 
 					}
 				} catch (Exception e) {
@@ -258,8 +257,7 @@ public class MainActivity extends ActionBarActivity implements
 				
 				String[] args = {"uid="+uid,"code="+code};
 				FileUploadTask task = new FileUploadTask(this,uploadUrl(),args);
-				String[] params1={""};
-				task.execute(params1);
+				task.execute("");
 
 			}
 
@@ -288,8 +286,7 @@ public class MainActivity extends ActionBarActivity implements
 					System.out.println(code);
 					String[] args = {"uid="+uid,"code="+code};
 					FileUploadTask task = new FileUploadTask(this,uploadUrl(),args);
-					String[] params = {""};
-					task.execute(params);
+					task.execute("");
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -313,9 +310,8 @@ public class MainActivity extends ActionBarActivity implements
 		float scaleWidth = ((float) w / width);
 		float scaleHeight = ((float) h / height);
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, true);
-		return newbmp;
 	}
 
 	public static String getDeviceInfo(Context context) {
@@ -527,21 +523,10 @@ public class MainActivity extends ActionBarActivity implements
 					String tname, String maintext, String photo, int owner,
 					int source,int loveType,int wantType) {
 			
-				final String nickname1 = nickname;
-				final long shareid1 = shareid;
-				final int type1 = type;
-				final String tname1 = tname;
-				final String maintext1 = maintext;
-				final String photo1 = photo;
-				final int owner1 = owner;
-				final int source1 = source;
-				final int loveType1 = loveType;
-				final int wantType1 = wantType;
-
 				mHandler.post(new Runnable() {
 					public void run() {
-						showShare(nickname1, shareid1, type1, tname1,
-								maintext1, photo1, owner1,source1,loveType1,wantType1);
+						showShare(nickname, shareid, type, tname,
+								maintext, photo, owner,source,loveType,wantType);
 					}
 				});
 			}
@@ -549,25 +534,17 @@ public class MainActivity extends ActionBarActivity implements
 			@JavascriptInterface
 			public void shareUser(String avatar, String nickname,
 					String phoneNum) {
-				final String avatar1 = avatar;
-				final String nickname1 = nickname;
-				final String phoneNum1 = phoneNum;
-
 				mHandler.post(new Runnable() {
 					public void run() {
-						showShareUser(avatar1, nickname1, phoneNum1);
+						showShareUser(avatar, nickname, phoneNum);
 					}
 				});
 			}
 			@JavascriptInterface
 			public void shareTribe(String tagName,int tagType,String image) {
-				final String tagName1 = tagName;
-				final int tagType1 = tagType;
-				final String image1 = image;
-
 				mHandler.post(new Runnable() {
 					public void run() {
-						showShareTribe(tagName1, tagType1, image1);
+						showShareTribe(tagName, tagType, image);
 					}
 				});
 			}
@@ -781,7 +758,6 @@ public class MainActivity extends ActionBarActivity implements
 	private void showShareTribe(String tagName,int tagType,String image) {
 
 		final OnekeyShare oks = new OnekeyShare();
-		final String tName=tagName;
 		
 		String tName2 = "";
 
@@ -824,7 +800,7 @@ public class MainActivity extends ActionBarActivity implements
 			public void onClick(View v) {
 				if(App.wbShareFlag){
 					SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
-					sp.setText("我在物比邻发现一个部落，快来加入吧！    "+tName);
+					sp.setText("我在物比邻发现一个部落，快来加入吧！    "+tagName);
 					sp.setImageUrl(image);
 					Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 					/* 执行图文分享 */
@@ -1128,8 +1104,7 @@ public class MainActivity extends ActionBarActivity implements
 	}
 
 	private void toAuthorize(int platformToLogin) {
-		int plat = platformToLogin;
-		switch (plat) {
+		switch (platformToLogin) {
 		case 1: {
 			// QQ
 			thirdPlatFlag = "QQ";

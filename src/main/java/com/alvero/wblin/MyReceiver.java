@@ -60,7 +60,7 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 	
 	public static boolean isApplicationBroughtToBackground(final Context context) {
-    android.app.ActivityManager am = (android.app.ActivityManager) context
+    ActivityManager am = (ActivityManager) context
             .getSystemService(Context.ACTIVITY_SERVICE);
     List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
     // Only the topmost task is checked. An empty list counts as foreground.
