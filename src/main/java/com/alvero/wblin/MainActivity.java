@@ -211,7 +211,7 @@ public class MainActivity extends ActionBarActivity implements
 							e.printStackTrace();
 						}
 						
-						String code = Base64.encodeToString(appicon, 0);
+						String code = Base64.encodeToString(appicon, Base64.DEFAULT);
 						System.out.println(code);
 						String[] args = {"uid="+uid,"code="+code};
 						FileUploadTask task = new FileUploadTask(this,uploadUrl(),args);
@@ -252,7 +252,7 @@ public class MainActivity extends ActionBarActivity implements
 					e.printStackTrace();
 				}
 				photo.recycle();
-				String code = Base64.encodeToString(appicon, 0);
+				String code = Base64.encodeToString(appicon, Base64.DEFAULT);
 				System.out.println(code);
 				
 				String[] args = {"uid="+uid,"code="+code};
@@ -282,7 +282,7 @@ public class MainActivity extends ActionBarActivity implements
 					baos.flush();
 					baos.close();
 
-					String code = Base64.encodeToString(appicon, 0);
+					String code = Base64.encodeToString(appicon, Base64.DEFAULT);
 					System.out.println(code);
 					String[] args = {"uid="+uid,"code="+code};
 					FileUploadTask task = new FileUploadTask(this,uploadUrl(),args);
@@ -740,7 +740,7 @@ public class MainActivity extends ActionBarActivity implements
 
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		// 设置文件类型
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 		// 设置为true，表示你要截取图片
 		intent.putExtra("crop", "true");
 		// 所谓宽高比就是单位尺寸上的产图块数，
